@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -27,23 +28,23 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiConfig;
 import unnamed.AppsGridAdapter;
-import unnamed.CompatActivity;
-import unnamed.JsonApiRequest;
-import unnamed.RequestError;
-import unnamed.RequestQueues;
-import unnamed.ResponseCallbacks;
 
 /**
  * Exit screen: a grid of apps fetched from ApiConfig.APPS_URL, plus a confirm dialog on back that
  * may also host a native ad.
  */
-public class ExitActivity extends CompatActivity {
+public class ExitActivity extends AppCompatActivity {
 
     GridView gridView;
     JSONArray apiItems;
@@ -89,10 +90,10 @@ public class ExitActivity extends CompatActivity {
     private void loadTopGrossing() {
         try {
             /* Load Json Data*/
-            JsonApiRequest jsonObjReq = new JsonApiRequest(1,
-                    ApiConfig.APPS_URL, null, new ResponseCallbacks.SuccessListener<JSONObject>() {
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(1,
+                    ApiConfig.APPS_URL, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void onSuccess(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     Log.d("Responce11111 ", "> " + response);
                     try {
                         // The array is kept in a field so the click listener reads the same array
@@ -119,15 +120,15 @@ public class ExitActivity extends CompatActivity {
                         e.printStackTrace();
                     }
                 }
-            }, new ResponseCallbacks.FailureListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onFailure(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     // On failure the grid stays empty; only this toast tells the user.
                     Toast.makeText(ExitActivity.this, "Getting some error when retriving data!!", Toast.LENGTH_LONG).show();
                 }
             }
             );
-            RequestQueues.obtain(ExitActivity.this).add(jsonObjReq);
+            Volley.newRequestQueue(ExitActivity.this).add(jsonObjReq);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,17 +2,16 @@ package calsadex.girl_body.body_shape.girlbodyshape;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import unnamed.CompatActivity;
-
 /**
  * Shows the bundled privacy_p.html asset in a WebView under a toolbar.
  */
-public class PrivacyPolicyActivity extends CompatActivity {
+public class PrivacyPolicyActivity extends AppCompatActivity {
 
     WebView webView;
     Button acceptButton;

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -31,23 +32,23 @@ import com.facebook.ads.NativeAd;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiConfig;
 import unnamed.AppsGridAdapter;
-import unnamed.JsonObjectApiRequest;
-import unnamed.RequestCallbacks;
-import unnamed.RequestFailure;
-import unnamed.RequestQueueHolder;
-import unnamed.ToolbarActivity;
 
 /**
  * Home screen: start and rate buttons, a grid of apps fetched from ApiConfig.appsUrl, and a native
  * ad. Pressing back leads to ExitActivity.
  */
-public class StartActivity extends ToolbarActivity {
+public class StartActivity extends AppCompatActivity {
 
     ImageView startButton, rateButton;
     GridView appsGrid;
@@ -71,9 +72,9 @@ public class StartActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setActionToolbar(toolbar);
+        setSupportActionBar(toolbar);
         // The up button is shown even though this is the home screen.
-        getTopBar().setUpButtonShown(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The app grid is fetched only when connected. Offline the grid stays empty, with no
         // adapter.
@@ -134,12 +135,12 @@ public class StartActivity extends ToolbarActivity {
         try{
             // Both callbacks run later, after the request is enqueued. onCreate has returned by
             // then and appsGrid is already bound.
-            JsonObjectApiRequest jsonObjReq = new JsonObjectApiRequest(1,
-                    (ApiConfig.appsUrl), null,
-                    new RequestCallbacks.SuccessListener<JSONObject>() {
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(1,
+                    (ApiConfig.APPS_URL), null,
+                    new Response.Listener<JSONObject>() {
 
                         @Override
-                        public void onSuccess(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             Log.d("Responce11111 ", "> " + response);
                             try {
                                 // The response must hold an "api" array. If it is missing, a
@@ -166,15 +167,15 @@ public class StartActivity extends ToolbarActivity {
                                 });
                             }catch (Exception e){e.printStackTrace();}
                         }
-                    }, new RequestCallbacks.FailureListener() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void onFailure(RequestFailure error) {
+                public void onErrorResponse(VolleyError error) {
                     // Any request failure only shows a toast. It is not retried.
                     Toast.makeText(StartActivity.this, "Getting some error when retriving data!!", Toast.LENGTH_LONG).show();
                 }
             });
-            RequestQueueHolder.with(this).enqueue(jsonObjReq);
+            Volley.newRequestQueue(this).add(jsonObjReq);
         }catch (Exception e){e.printStackTrace();}
 
     }

@@ -1,0 +1,7 @@
+/* Stand-in for the Facebook Audience Network SDK (stubs/ads): serves no ad. */
+package com.facebook.ads;
+
+public class AdSize {
+    /** The 50 dp high banner. */
+    public static final AdSize c = new AdSize();
+}
