@@ -2,10 +2,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** A banner that stays an empty view. */
-public class AdView extends View implements Ad {
+/** A banner that stays an empty view, taking no room. */
+public class AdView extends FrameLayout implements Ad {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -120,6 +121,7 @@ public class EditorTest {
 
         assertTrue(gradient().sameAs(SelectionActivity.selectedBitmap));
         assertTrue(gradient().sameAs(render(editor)));
+        assertTrue(warpView(editor).getGlobalVisibleRect(new Rect()));
         assertEquals(editor.getResources().getColor(R.color.colorBack), background(editor, R.id.lay_move));
         assertEquals(Color.TRANSPARENT, background(editor, R.id.lay_pull));
     }
