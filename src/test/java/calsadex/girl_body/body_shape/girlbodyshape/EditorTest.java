@@ -3,7 +3,6 @@ package calsadex.girl_body.body_shape.girlbodyshape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +80,14 @@ public class EditorTest {
         MainActivity editor = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         render(editor);
+        return editor;
+    }
+
+    /** The editor after one push at the picture's centre. */
+    private static MainActivity openPushedEditor() throws Exception {
+        MainActivity editor = openEditor();
+        editor.findViewById(R.id.lay_push).performClick();
+        stroke(editor, 128, 128, 64);
         return editor;
     }
 
@@ -178,9 +185,7 @@ public class EditorTest {
 
     @Test
     public void restorePutsPictureBackAsPicked() throws Exception {
-        MainActivity editor = openEditor();
-        editor.findViewById(R.id.lay_push).performClick();
-        stroke(editor, 128, 128, 64);
+        MainActivity editor = openPushedEditor();
         assertFalse(gradient().sameAs(render(editor)));
 
         editor.findViewById(R.id.btn_restore).performClick();
@@ -190,9 +195,7 @@ public class EditorTest {
 
     @Test
     public void compareShowsUntouchedPictureWhileHeld() throws Exception {
-        MainActivity editor = openEditor();
-        editor.findViewById(R.id.lay_push).performClick();
-        stroke(editor, 128, 128, 64);
+        MainActivity editor = openPushedEditor();
         View compare = editor.findViewById(R.id.compare);
         ImageView original = (ImageView) editor.findViewById(R.id.image1);
 
@@ -209,9 +212,7 @@ public class EditorTest {
 
     @Test
     public void saveWritesWarpedPictureWithLogoAndOpensShare() throws Exception {
-        MainActivity editor = openEditor();
-        editor.findViewById(R.id.lay_push).performClick();
-        stroke(editor, 128, 128, 64);
+        MainActivity editor = openPushedEditor();
         Bitmap warped = render(editor);
 
         editor.findViewById(R.id.save).performClick();
