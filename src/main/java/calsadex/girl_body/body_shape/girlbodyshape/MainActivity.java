@@ -357,7 +357,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 final Bitmap bitmapWaist = mergeBitmaps(bmbodytemp, bitmapLogo);
                 final ProgressDialog waitDialog = ProgressDialog.show(this, "Save", getString(R.string.saving_image), true);
                 // Not cancelable, so only the worker's dismiss closes it, and that dismissal leads
-                // on to ShareActivity.
+                // on to ShareActivity once the picture is written.
                 waitDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     @Override
@@ -378,6 +378,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                         @Override
                                         public void run() {
                                             Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_SHORT).show();
+                                            waitDialog.setOnDismissListener(null);
+                                            waitDialog.dismiss();
                                         }
                                     });
                                 } else {
@@ -400,6 +402,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        savedImagePath = null;
                                     }
                                     // The sleep keeps the progress dialog up for at least one
                                     // second. It runs even if writing failed, since that catch is
@@ -425,6 +428,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    savedImagePath = null;
                                 }
 
                                 Thread.sleep(1000);
@@ -442,7 +446,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
 
-                        // savedImagePath is written by the worker before it dismisses the dialog.
+                        // savedImagePath is written by the worker before it dismisses the dialog,
+                        // and is null when the picture could not be written.
+                        if (savedImagePath == null) {
+                            Toast.makeText(getApplicationContext(), "Can't save image.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), getString(R.string.saved).toString() + " " + savedImagePath, Toast.LENGTH_SHORT).show();
 
                         Intent intent = new Intent(MainActivity.this, ShareActivity.class);

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +239,31 @@ public class EditorTest {
         assertEquals(logo, file.getPixel(file.getWidth() - 11, file.getHeight() - 11));
         assertEquals(warped.getPixel(file.getWidth() - 5, file.getHeight() - 5),
                 file.getPixel(file.getWidth() - 5, file.getHeight() - 5));
+    }
+
+    /** Saves in a new editor whose picture cannot be written, and finds it still there. */
+    private static void saveFailsAndStaysInEditor(String message) throws Exception {
+        MainActivity editor = openEditor();
+
+        editor.findViewById(R.id.save).performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        assertTrue(Phone.waitFor(() -> !saving.isShowing()));
+
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveThatCannotWriteClosesDialogAndStaysInEditor() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Best Body Shape");
+        // a link to itself keeps the folder from being made
+        Files.createSymbolicLink(folder.toPath(), Paths.get(folder.getName()));
+        saveFailsAndStaysInEditor("Can't create directory to save image.");
+
+        // a file in the folder's place keeps the picture from being written
+        assertTrue(folder.delete() && folder.createNewFile());
+        saveFailsAndStaysInEditor("Can't save image.");
     }
 
     @Test
