@@ -110,10 +110,10 @@ public class ExitActivity extends AppCompatActivity {
                                     // The tapped position indexes apiItems directly, so the
                                     // adapter must show the items in array order.
                                     myIntent.setData(Uri.parse(apiItems.getJSONObject(i).getString("path")));
+                                    startActivity(myIntent);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                startActivity(myIntent);
                             }
                         });
                     } catch (Exception e) {

@@ -157,12 +157,12 @@ public class StartActivity extends AppCompatActivity {
                                         Intent i = new Intent(Intent.ACTION_VIEW);
                                         try {
                                             // Each item's "path" is its link. If it is missing,
-                                            // the intent is still started, just with no data.
+                                            // nothing is opened.
                                             i.setData(Uri.parse(appsArray.getJSONObject(position).getString("path")));
+                                            startActivity(i);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        startActivity(i);
                                     }
                                 });
                             }catch (Exception e){e.printStackTrace();}

@@ -54,6 +54,26 @@ public class AppsGridTest {
     }
 
     @Test
+    public void tappingAppWithoutLinkOpensNothing() throws Exception {
+        AppsServer server = new AppsServer("{\"api\": [{\"name\": \"No Link\"}]}");
+        try {
+            Phone.online(true);
+            Activity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+            Activity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+            for (GridView grid : new GridView[]{(GridView) home.findViewById(R.id.gv_start_apps),
+                    (GridView) exit.findViewById(R.id.gv_top_grossing)}) {
+                assertTrue(Phone.waitFor(() -> grid.getAdapter() != null));
+                grid.performItemClick(null, 0, 0);
+            }
+
+            assertNull(shadowOf(home).getNextStartedActivity());
+            assertNull(shadowOf(exit).getNextStartedActivity());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void serverDownShowsErrorToastAndLeavesGridEmpty() throws Exception {
         Phone.online(true);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
