@@ -193,9 +193,10 @@ public class WarpView extends View {
     public void drawWarp(Canvas c, boolean export) {
         if (sourceBitmap == null || sourceBitmap.isRecycled() || clearPaint == null)
             return;
-        // Export draws in bitmap coordinates with no view matrix. warpBitmap must already be
-        // allocated by the caller.
+        // Export draws in bitmap coordinates with no view matrix, into a new warpBitmap the size
+        // of the source.
         if (export) {
+            warpBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(warpBitmap);
             canvas.drawBitmapMesh(sourceBitmap, gridColumns, gridColumns, meshVerts, 0, null, 0, null);
         } else {
@@ -203,10 +204,10 @@ public class WarpView extends View {
             int mViewHeight = getHeight();
             int mBitmapWidth = sourceBitmap.getWidth();
             int mBitmapHeight = sourceBitmap.getHeight();
-            // The larger view side is divided by the larger bitmap side, and the offsets centre
-            // the scaled bitmap. For example, a 1080x1920 view with a 500x1000 bitmap gives scale
-            // 1.92 and offsetX 60.
-            scale = (float) Math.max(mViewWidth, mViewHeight) / (float) Math.max(mBitmapWidth, mBitmapHeight);
+            // The bitmap is scaled by the smaller of the width and height ratios, so it fits the
+            // view whole, and the offsets centre it. For example, a 1080x1920 view with a
+            // 500x1000 bitmap gives scale 1.92 and offsetX 60.
+            scale = Math.min((float) mViewWidth / mBitmapWidth, (float) mViewHeight / mBitmapHeight);
             offsetX = (mViewWidth - mBitmapWidth * scale) / 2;
             offsetY = (mViewHeight - mBitmapHeight * scale) / 2;
             Log.d("skia", "mdx = " + offsetX + "mdy = " + offsetY);
@@ -240,18 +241,17 @@ public class WarpView extends View {
             c.drawRect(tempRect, borderPaint);
 
             if (showGrid) {
+                // x counts vertices, so a row's last vertex, which has no right neighbour, is
+                // skipped; each vertex but the last row's joins the one a stride below it.
                 int x = 1;
                 for (int i = 0; i < meshVerts.length - 2; i += 2) {
-                    if (x % 37 != 0)
+                    if (x % (gridColumns + 1) != 0)
                         c.drawLine(meshVerts[i], meshVerts[i + 1], meshVerts[i + 2], meshVerts[i + 3], linePaint);
                     x++;
                 }
 
-                x = 1;
-                for (int i = 0; i < meshVerts.length - 203; i += 2) {
-                    if (x % 37 != 0)
-                        c.drawLine(meshVerts[i], meshVerts[i + 1], meshVerts[i + 202], meshVerts[i + 202 + 1], linePaint);
-                    x++;
+                for (int i = 0; i < meshVerts.length - stride; i += 2) {
+                    c.drawLine(meshVerts[i], meshVerts[i + 1], meshVerts[i + stride], meshVerts[i + stride + 1], linePaint);
                 }
 
                 c.drawPoints(meshVerts, linePaint);

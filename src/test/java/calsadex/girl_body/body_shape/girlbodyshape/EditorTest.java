@@ -267,6 +267,29 @@ public class EditorTest {
     }
 
     @Test
+    public void exportDrawsWarpedPictureAtItsOwnSize() throws Exception {
+        MainActivity editor = openPushedEditor();
+
+        warpView(editor).drawWarp(null, true);
+
+        assertTrue(render(editor).sameAs(warpView(editor).getWarpBitmap()));
+    }
+
+    @Test
+    public void pictureOfAnotherShapeFitsWholeInView() {
+        WarpView view = new WarpView(RuntimeEnvironment.getApplication());
+        view.setWarpBitmap(gradient());
+        view.layout(0, 0, 128, 256);
+        Bitmap screen = Bitmap.createBitmap(128, 256, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+
+        // scaled to 128 x 64 and centred, so the picture's first and last columns show
+        assertTrue(Color.red(screen.getPixel(0, 128)) < 8);
+        assertTrue(Color.red(screen.getPixel(127, 128)) > 247);
+        assertEquals(Color.BLACK, screen.getPixel(64, 10));
+    }
+
+    @Test
     public void backLeavesEditor() throws Exception {
         MainActivity editor = openEditor();
 
