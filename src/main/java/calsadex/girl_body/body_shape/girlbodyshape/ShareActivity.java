@@ -285,7 +285,7 @@ public class ShareActivity extends Activity {
                 Intent waIntent = new Intent(Intent.ACTION_SEND);
                 waIntent.setType("image/jpeg");
                 waIntent.setPackage("com.whatsapp");
-                waIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri.getPath()));
+                waIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imageUri.getPath())));
                 try {
                     startActivity(waIntent);
                 } catch (ActivityNotFoundException ex) {
@@ -436,15 +436,17 @@ public class ShareActivity extends Activity {
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.instagram.android");
             try {
-                // insertImage copies the file into MediaStore and returns a content URI string. If
-                // the file is missing, the exception is logged and the intent is still started
-                // without a stream.
-                share.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse(MediaStore.Images.Media.insertImage(
-                                getContentResolver(),
-                                imageUri.getPath(),
-                                "I am Happy",
-                                "Share happy !")));
+                // insertImage copies the file into MediaStore and returns a content URI string, or
+                // null when the store keeps nothing. If the file is missing, the exception is
+                // logged; either way the intent is still started without a stream.
+                String insertedImage = MediaStore.Images.Media.insertImage(
+                        getContentResolver(),
+                        imageUri.getPath(),
+                        "I am Happy",
+                        "Share happy !");
+                if (insertedImage != null) {
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(insertedImage));
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -18,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +83,7 @@ public class ShareActivityTest {
 
         Intent button = click(R.id.ib_what);
         assertEquals("com.whatsapp", button.getPackage());
-        assertEquals(Uri.parse(saved.getPath()), button.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(saved), button.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -86,6 +93,30 @@ public class ShareActivityTest {
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals("market://details?id=com.instagram.android", opened.getDataString());
         }
+    }
+
+    @Test
+    public void instagramGetsNoPictureWhenMediaStoreRefusesIt() {
+        ComponentName instagram = new ComponentName("com.instagram.android", "com.instagram.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(share.getPackageManager()).addActivityIfNotPresent(instagram);
+        shadowOf(share.getPackageManager()).addIntentFilterForActivity(instagram, launcher);
+        // a media store whose inserts keep nothing
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+
+        Intent sent = click(R.id.rl_instagram);
+
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.instagram.android", sent.getPackage());
+        assertNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
