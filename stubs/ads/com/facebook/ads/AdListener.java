@@ -1,13 +1,13 @@
 /* Stand-in for the Facebook Audience Network SDK (stubs/ads): serves no ad. */
 package com.facebook.ads;
 
-/** a: loaded, b: clicked, c: impression logged. The stand-in never calls any of them. */
+/** The stand-in never calls any of these. */
 public interface AdListener {
     void onError(Ad ad, AdError adError);
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -10,7 +10,7 @@ public class AdView extends FrameLayout implements Ad {
         super(context);
     }
 
-    /** Load: no ad ever arrives. */
-    public void a() {
+    /** No ad ever arrives. */
+    public void loadAd() {
     }
 }

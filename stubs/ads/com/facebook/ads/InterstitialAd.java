@@ -10,11 +10,11 @@ public class InterstitialAd implements Ad {
     public void setAdListener(InterstitialAdListener listener) {
     }
 
-    /** Load: no ad ever arrives. */
-    public void a() {
+    /** No ad ever arrives. */
+    public void loadAd() {
     }
 
-    /** Show: there is nothing to show. */
-    public void b() {
+    /** There is nothing to show. */
+    public void show() {
     }
 }

@@ -1,9 +1,8 @@
 /* Stand-in for the Facebook Audience Network SDK (stubs/ads): serves no ad. */
 package com.facebook.ads;
 
-/** d: displayed, e: dismissed. */
 public interface InterstitialAdListener extends AdListener {
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -14,32 +14,31 @@ public class NativeAd implements Ad {
     public void setAdListener(AdListener listener) {
     }
 
-    /** Load: no ad ever arrives. */
-    public void b() {
+    /** No ad ever arrives. */
+    public void loadAd() {
     }
 
-    /** Unregister the views of an earlier ad. */
-    public void w() {
+    public void unregisterView() {
     }
 
-    /** Title, social context, body, call to action and icon of the ad: none. */
-    public String h() {
+    /** The ad has no texts and no icon. */
+    public String getAdTitle() {
         return null;
     }
 
-    public String l() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    public String j() {
+    public String getAdBody() {
         return null;
     }
 
-    public String k() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String e() {
+    public String getAdIcon() {
         return null;
     }
 

@@ -1,17 +1,17 @@
 /* Stand-in for the Facebook Audience Network SDK (stubs/ads): serves no ad. */
 package com.facebook.ads;
 
-/** a: background colour, b: title colour, c: button colour; kept for nothing. */
+/** The colours are kept for nothing. */
 public class NativeAdViewAttributes {
-    public NativeAdViewAttributes a(int color) {
+    public NativeAdViewAttributes setBackgroundColor(int color) {
         return this;
     }
 
-    public NativeAdViewAttributes b(int color) {
+    public NativeAdViewAttributes setTitleTextColor(int color) {
         return this;
     }
 
-    public NativeAdViewAttributes c(int color) {
+    public NativeAdViewAttributes setButtonColor(int color) {
         return this;
     }
 }

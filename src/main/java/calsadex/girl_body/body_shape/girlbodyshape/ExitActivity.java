@@ -212,10 +212,10 @@ public class ExitActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 // Inflate Native Ad into Container
-                NativeAdViewAttributes config = new NativeAdViewAttributes().a(Color.WHITE).b(Color.LTGRAY).c(Color.TRANSPARENT);
+                NativeAdViewAttributes config = new NativeAdViewAttributes().setBackgroundColor(Color.WHITE).setTitleTextColor(Color.LTGRAY).setButtonColor(Color.TRANSPARENT);
 
                 // The render call uses the application context, and HEIGHT_100 is a fixed-height
                 // template styled by config.
@@ -228,14 +228,14 @@ public class ExitActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
 
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 }

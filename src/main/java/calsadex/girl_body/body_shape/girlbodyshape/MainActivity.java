@@ -75,13 +75,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
             try {
                 // The banner is only built when online; otherwise bannerAd stays null and
                 // banner_container stays empty.
-                bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_ad_id), AdSize.c);
+                bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
 
                 // Add the ad view to your activity layout
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
                 adContainer.addView(bannerAd);
 
-                bannerAd.a();
+                bannerAd.loadAd();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -99,12 +99,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 fbInterstitialAd.setAdListener(new InterstitialAdListener() {
 
                     @Override
-                    public void d(Ad ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
                     }
 
                     @Override
-                    public void e(Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
 
                     }
@@ -115,22 +115,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void a(Ad ad) {
-                        fbInterstitialAd.b();
+                    public void onAdLoaded(Ad ad) {
+                        fbInterstitialAd.show();
 
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
-                fbInterstitialAd.a();
+                fbInterstitialAd.loadAd();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -311,7 +311,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.lay_move:
                 if (isNetworkAvailable()) {
                     try {
-                        fbInterstitialAd.a();
+                        fbInterstitialAd.loadAd();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -329,7 +329,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (isNetworkAvailable()) {
                     try {
 
-                        fbInterstitialAd.a();
+                        fbInterstitialAd.loadAd();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

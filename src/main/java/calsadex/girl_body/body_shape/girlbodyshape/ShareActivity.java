@@ -146,18 +146,18 @@ public class ShareActivity extends Activity {
                 fbInterstitialAd.setAdListener(new InterstitialAdListener() {
 
                     @Override
-                    public void a(Ad ad) {
-                        fbInterstitialAd.b();
+                    public void onAdLoaded(Ad ad) {
+                        fbInterstitialAd.show();
 
                     }
 
                     @Override
-                    public void d(Ad ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
                     }
 
                     @Override
-                    public void e(Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                     }
 
@@ -167,12 +167,12 @@ public class ShareActivity extends Activity {
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });}catch (Exception e){e.printStackTrace();}
@@ -216,7 +216,7 @@ public class ShareActivity extends Activity {
                     try{
                         // Connectivity is checked at click time, which may differ from when the ad
                         // was created. The try/catch covers a null fbInterstitialAd in that case.
-                        fbInterstitialAd.a();
+                        fbInterstitialAd.loadAd();
                     }catch (Exception e){e.printStackTrace();}
 
                 }
@@ -341,9 +341,9 @@ public class ShareActivity extends Activity {
         nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native_ad_id));
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
 
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 if (nativeAd != null) {
-                    nativeAd.w();
+                    nativeAd.unregisterView();
                 }
                 // Inflate Native Ad into Container
                 adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -360,12 +360,12 @@ public class ShareActivity extends Activity {
                 TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.h());
-                nativeAdSocialContext.setText(nativeAd.l());
-                nativeAdBody.setText(nativeAd.j());
-                nativeAdCallToAction.setText(nativeAd.k());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                 // Downloading and setting the ad icon.
-                NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
 
                 nativeAdMedia.setNativeAd(nativeAd);
@@ -384,12 +384,12 @@ public class ShareActivity extends Activity {
                 nativeAd.registerViewForInteraction(adContainer, clickableViews);
             }
 
-            public void b(Ad ad){
+            public void onAdClicked(Ad ad){
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
@@ -400,7 +400,7 @@ public class ShareActivity extends Activity {
 
 
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     /**

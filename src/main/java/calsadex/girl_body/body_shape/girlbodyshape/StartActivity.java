@@ -245,9 +245,9 @@ public class StartActivity extends AppCompatActivity {
 
             }
 
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 if (nativeAd != null) {
-                    nativeAd.w();
+                    nativeAd.unregisterView();
                 }
                 // Inflate Native Ad into Container
                 adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -262,12 +262,12 @@ public class StartActivity extends AppCompatActivity {
                 TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.h());
-                nativeAdSocialContext.setText(nativeAd.l());
-                nativeAdBody.setText(nativeAd.j());
-                nativeAdCallToAction.setText(nativeAd.k());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                 // Downloading and setting the ad icon.
-                NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
 
                 nativeAdMedia.setNativeAd(nativeAd);
@@ -282,16 +282,16 @@ public class StartActivity extends AppCompatActivity {
                 nativeAd.registerViewForInteraction(adContainer, clickableViews);
             }
 
-            public void b(Ad ad){
+            public void onAdClicked(Ad ad){
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 }
