@@ -72,8 +72,8 @@ public class WarpView extends View {
      * meshDensity 600 gives 100 cells, 101 vertices per row, stride 202 and 10201 vertices (20402
      * floats).
      */
-    public void initMesh(int cellSize, int stride, boolean cpMode, int mode) {
-        this.cellSize = cellSize;
+    public void initMesh(int columns, int rows, boolean cpMode, int mode) {
+        this.cellSize = columns;
 
         // drop references to the old arrays before allocating new ones
         meshVerts = null;
@@ -83,12 +83,12 @@ public class WarpView extends View {
         touchMatrix = null;
         tempRect = null;
 
-        this.gridColumns = cellSize;
-        this.gridRows = stride;
+        this.gridColumns = columns;
+        this.gridRows = rows;
         // The whole-row and edge tests in the warp methods depend on stride being exactly the
         // float length of one vertex row.
         this.stride = gridColumns + 1 + gridRows + 1;
-        this.gridSize = cellSize;
+        this.gridSize = columns;
         this.vertexCount = (gridColumns + 1) * (gridRows + 1);
         this.mode = mode;
 
@@ -374,19 +374,14 @@ public class WarpView extends View {
         // first column via i % stride == 0 and the last column via the remainder gridColumns +
         // gridRows, which is stride - 2. The image border therefore stays fixed.
         if (warpedVerts == null) return;
-        float[] verts = warpedVerts;
-        int center = stride;
 
-        for (int i = center; i < stride * gridColumns; i += 2) {
-            // center equals stride, so this test matches the one used in bulge, drag and smear.
-            if (i % stride != 0 && i % center != gridColumns + gridRows) {
-                float x = verts[i + 0];
-                float y = verts[i + 1];
+        for (int i = stride; i < stride * gridColumns; i += 2) {
+            if (i % stride != 0 && i % stride != gridColumns + gridRows) {
+                float x = warpedVerts[i + 0];
+                float y = warpedVerts[i + 1];
 
                 float dx = px - x;
                 float dy = py - y;
-
-                float squaredDistance = dx * dx + dy * dy;
 
                 double distance = Math.sqrt(dx * dx + dy * dy);
                 // The falloff reaches zero at gridColumns / 2 bitmap pixels, using integer
@@ -410,14 +405,12 @@ public class WarpView extends View {
     // Pushes nearby vertices away from the touch point
     private void bulge(float px, float py) {
         if (warpedVerts == null) return;
-        float[] verts = warpedVerts;
-        int center = stride;
 
 
-        for (int i = center; i < stride * gridColumns; i += 2) {
+        for (int i = stride; i < stride * gridColumns; i += 2) {
             if (i % stride != 0 && i % stride != gridColumns + gridRows) {
-                float x = verts[i + 0];
-                float y = verts[i + 1];
+                float x = warpedVerts[i + 0];
+                float y = warpedVerts[i + 1];
 
                 float dx = px - x;
                 float dy = py - y;
@@ -443,12 +436,11 @@ public class WarpView extends View {
     // Moves nearby vertices back toward their original positions
     private void drag(float px, float py) {
         if (warpedVerts == null) return;
-        float[] meshVerts = warpedVerts;
 
         for (int i = stride; i < stride * gridColumns; i += 2) {
             if (i % stride != 0 && i % stride != gridColumns + gridRows) {
-                float x = meshVerts[i + 0];
-                float y = meshVerts[i + 1];
+                float x = warpedVerts[i + 0];
+                float y = warpedVerts[i + 1];
 
                 float gdx = px - x;
                 float gdy = py - y;
@@ -468,8 +460,8 @@ public class WarpView extends View {
                     d = 0;
                 }
 
-                meshVerts[i + 0] = x + d * dx;
-                meshVerts[i + 1] = y + d * dy;
+                warpedVerts[i + 0] = x + d * dx;
+                warpedVerts[i + 1] = y + d * dy;
             }
         }
     }
@@ -500,11 +492,10 @@ public class WarpView extends View {
         pyDif /= touchHistory.size();
         float damping = 0.5f;
 
-        float[] verts = warpedVerts;
         for (int i = stride; i < stride * gridColumns; i += 2) {
             if (i % stride != 0 && i % stride != gridColumns + gridRows) {
-                float x = verts[i + 0];
-                float y = verts[i + 1];
+                float x = warpedVerts[i + 0];
+                float y = warpedVerts[i + 1];
 
                 float dx = px - x;
                 float dy = py - y;
@@ -539,10 +530,8 @@ public class WarpView extends View {
         // unchanged unless the matrix is altered elsewhere.
         touchMatrix.mapPoints(point);
 
-        int i = (int) point[1];
-        int y = (int) point[0];
-        touchIndexX = y;
-        touchIndexY = i;
+        touchIndexX = (int) point[0];
+        touchIndexY = (int) point[1];
         touchX = point[0];
         touchY = point[1];
         // Operate depending on mode
