@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -90,7 +91,7 @@ public class ExitActivity extends AppCompatActivity {
     private void loadTopGrossing() {
         try {
             /* Load Json Data*/
-            JsonObjectRequest jsonObjReq = new JsonObjectRequest(1,
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     ApiConfig.APPS_URL, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

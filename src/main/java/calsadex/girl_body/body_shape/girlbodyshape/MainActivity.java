@@ -212,8 +212,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         logoLayout = (LinearLayout) findViewById(R.id.logo_ll);
         compareButton = (Button) findViewById(R.id.compare);
         insideImage = (ImageView) findViewById(R.id.img_inside);
-        insideImage = (ImageView) findViewById(R.id.img_inside);
-        outsideImage = (ImageView) findViewById(R.id.img_outside);
         outsideImage = (ImageView) findViewById(R.id.img_outside);
 
         ((RelativeLayout) findViewById(R.id.lay_pull)).setOnClickListener(this);
@@ -452,7 +450,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             Toast.makeText(getApplicationContext(), "Can't save image.", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Toast.makeText(getApplicationContext(), getString(R.string.saved).toString() + " " + savedImagePath, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.saved) + " " + savedImagePath, Toast.LENGTH_SHORT).show();
 
                         Intent intent = new Intent(MainActivity.this, ShareActivity.class);
                         intent.putExtra("uri", savedImagePath);

@@ -430,8 +430,8 @@ public class ShareActivity extends Activity {
         PackageManager pm = getPackageManager();
         // A null launch intent means the package is not installed. In that case the branch falls
         // through to its store page.
-        Intent waIntent = pm.getLaunchIntentForPackage("com.instagram.android");
-        if (waIntent != null) {
+        Intent instagramIntent = pm.getLaunchIntentForPackage("com.instagram.android");
+        if (instagramIntent != null) {
             share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.instagram.android");

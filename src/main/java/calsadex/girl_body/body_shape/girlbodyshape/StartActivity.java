@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -45,7 +46,7 @@ import unnamed.ApiConfig;
 import unnamed.AppsGridAdapter;
 
 /**
- * Home screen: start and rate buttons, a grid of apps fetched from ApiConfig.appsUrl, and a native
+ * Home screen: start and rate buttons, a grid of apps fetched from ApiConfig.APPS_URL, and a native
  * ad. Pressing back leads to ExitActivity.
  */
 public class StartActivity extends AppCompatActivity {
@@ -135,8 +136,8 @@ public class StartActivity extends AppCompatActivity {
         try{
             // Both callbacks run later, after the request is enqueued. onCreate has returned by
             // then and appsGrid is already bound.
-            JsonObjectRequest jsonObjReq = new JsonObjectRequest(1,
-                    (ApiConfig.APPS_URL), null,
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
+                    ApiConfig.APPS_URL, null,
                     new Response.Listener<JSONObject>() {
 
                         @Override
